@@ -214,10 +214,6 @@ public class MainActivity extends UnityPlayerActivity {
     public void doSubmit(String ZoneID ,String ZoneName ,String roleID ,String roleName ,String roleLevel) {
 
         // The zone is passed in the SDK's server slots and the role in its character slots.
-        String roldID = ZoneID ;
-        String roldName = ZoneName ;
-        String characterID = roleID ;
-        String characterName = roleName ;
         // If roleLevel is not an integer, e.g. "12a", the level is reported as 0 instead of
         // failing the report.
         int characterLevel = 0 ;
@@ -228,10 +224,10 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         QuataraSDK.getInstance().roleReport("",
-                roldID,//区服ID
-                roldName,//区服名称
-                characterID,//角色ID
-                characterName,//角色名称
+                ZoneID,//区服ID
+                ZoneName,//区服名称
+                roleID,//角色ID
+                roleName,//角色名称
                 characterLevel);
     }
 

@@ -242,13 +242,7 @@ public class MainActivity extends UnityPlayerActivity {
      * is always USD.
      */
     private PaymentParam getPaymentParam(String Des ,String productID ,String ServerID ,String ServerName ,String RoleID ,String RoleName ,String MoneyAmount ,String CustomInfo) {
-        String serverId = ServerID ;
-        String serverName = ServerName ;
         String quataraId = user.getUserid();
-        String characterId = RoleID ;
-        String characterName = RoleName ;
-        String itemId = productID ;
-        String itemName = Des ;
         // If MoneyAmount is not a number, e.g. "9.9x", the price stays 0 and the payment still
         // goes ahead.
         float totalPrice =0;
@@ -259,10 +253,9 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         String currency = "USD";
-        String ext = CustomInfo;
 
-        return new PaymentParam(serverId, serverName, quataraId, characterId, characterName, itemId, itemName,
-                totalPrice, currency, ext);
+        return new PaymentParam(ServerID, ServerName, quataraId, RoleID, RoleName, productID, Des,
+                totalPrice, currency, CustomInfo);
     }
 
 
